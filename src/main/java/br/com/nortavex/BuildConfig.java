@@ -1,0 +1,5 @@
+package br.com.nortavex;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
