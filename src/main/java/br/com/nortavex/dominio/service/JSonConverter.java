@@ -6,7 +6,10 @@ import br.com.nortavex.server.domain.vo.BibliaVO;
 import br.com.nortavex.server.domain.vo.LivroVO;
 import br.com.nortavex.server.domain.vo.VersiculoVO;
 
+import com.ralmerio.android.lib.twitter.TwitterStatus;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -151,5 +154,20 @@ public class JSonConverter {
 			versiculos.add(versiculoVO);
 		}
 		return versiculos;
+	}
+
+	/**
+	 * Expects an array of objects with id, fromUser, profileImageUrl, createdAt (milliseconds since
+	 * the epoch) and text.
+	 */
+	public static List<TwitterStatus> converteDeJsonParaTwitterStatus(String resposta) throws JSONException {
+		List<TwitterStatus> twitters = new ArrayList<TwitterStatus>();
+		JSONArray ts = new JSONArray(resposta);
+		for (int i = 0; i < ts.length(); i++) {
+			JSONObject t = ts.getJSONObject(i);
+			twitters.add(new TwitterStatus(t.getLong("id"), t.getString("fromUser"), t.getString("profileImageUrl"),
+					new Date(t.getLong("createdAt")), t.getString("text")));
+		}
+		return twitters;
 	}
 }

@@ -1,0 +1,21 @@
+// Stand-in for the AdMob banner view (an ad service that is not rebuilt here): a plain, empty View
+// that layouts can hold; loadAd requests and shows nothing.
+package com.google.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+	public AdView(Context context) {
+		super(context);
+	}
+
+	public AdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+}
