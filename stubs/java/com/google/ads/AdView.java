@@ -16,6 +16,12 @@ public class AdView extends View {
 		super(context, attrs);
 	}
 
+	/** It shows no ad, so it takes no room unless the layout gives it an exact size. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 }
