@@ -212,6 +212,12 @@ public class BibliaTest {
 		open(0);
 		TestSupport.waitFor(() -> activity.isFinishing());
 		assertTrue(ShadowToast.shownToastCount() > 0);
+
+		// the 404 left the shared HTTP client usable
+		RuntimeEnvironment.getApplication().getSharedPreferences(BibliaActivity.PREFS_ONDEPAROU, Context.MODE_PRIVATE)
+				.edit().putInt("capitulo", 2).commit();
+		open(null);
+		waitForHeader("Genesis - 2");
 	}
 
 	@Test

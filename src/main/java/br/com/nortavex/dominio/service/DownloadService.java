@@ -56,6 +56,11 @@ public class DownloadService {
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 			return EntityUtils.toString(response.getEntity(), "UTF-8");
 		}
+		// The unread body would keep the shared client's only connection allocated, and every later
+		// request would fail.
+		if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
 		return null;
 	}
 	
