@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import br.com.nortavex.R;
 
-import com.google.analytics.tracking.android.EasyTracker;
-
 /**
  * Shows a title (extra "tituloJanela") and a text (extra "detalhe", as HTML when the extra
  * "conteudoHTML" is true) at the font size saved in settings.
@@ -33,18 +31,6 @@ public class DetalheActivity extends AbstractBaseActivity {
 		} else {
 			textView.setText(detalhe);
 		}
-	}
-
-	@Override
-	public void onStart() {
-		super.onStart();
-		EasyTracker.getInstance().activityStart(this);
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		EasyTracker.getInstance().activityStop(this);
 	}
 
 	public TextView getTextView() {

@@ -16,7 +16,7 @@ public class DezMandamentosActivity extends AbstractOpcaoActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		String[] itens = getResources().getStringArray(R.array.dezMandamentos);
+		String[] itens = getResources().getStringArray(getItens());
 		getListView().setAdapter(new ArrayAdapter<String>(this, R.layout.list_item, itens));
 	}
 
@@ -30,6 +30,11 @@ public class DezMandamentosActivity extends AbstractOpcaoActivity {
 	public void onStop() {
 		super.onStop();
 		EasyTracker.getInstance().activityStop(this);
+	}
+
+	/** The string array that the screen lists. */
+	protected int getItens() {
+		return R.array.dezMandamentos;
 	}
 
 	@Override
