@@ -194,7 +194,7 @@ public class StubServer {
 		List<String> itens = new ArrayList<>();
 		for (String linha : Files.readAllLines(dataDir.resolve("statuses.txt"), StandardCharsets.UTF_8)) {
 			String[] c = linha.split("\\|", 5);
-			if (c.length == 5) {
+			if (c.length == 5 && !linha.startsWith("#")) {
 				itens.add("{\"id\":" + Long.parseLong(c[0]) + ",\"fromUser\":" + q(c[1]) + ",\"createdAt\":"
 						+ Instant.parse(c[2]).toEpochMilli() + ",\"profileImageUrl\":" + q(c[3]) + ",\"text\":"
 						+ q(c[4]) + "}");
