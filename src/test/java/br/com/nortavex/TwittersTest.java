@@ -6,17 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import br.com.nortavex.application.MainOpcoesActivity;
 import br.com.nortavex.application.TwittersActivity;
 import br.com.nortavex.receiver.TwitterNotificationBroadcastReceiver;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,8 +61,9 @@ public class TwittersTest {
 		assertEquals("Created at: " + DateFormat.getDateTimeInstance().format(created),
 				text(row, R.id.twitterCreatedDate));
 		TestSupport.waitFor(() -> ((ImageView) row.findViewById(R.id.twitterProfileImage)).getDrawable() != null);
+		// each row fetched the picture and each fetch rewrites the file: wait for it to hold data
 		File cached = new CacheService(activity).getCacheFileForUrl(IMAGE);
-		assertTrue(cached.length() > 0);
+		TestSupport.waitFor(() -> cached.length() > 0);
 
 		// afterwards the picture comes from the cache folder, with no server
 		TestSupport.stopServer();
@@ -78,9 +83,22 @@ public class TwittersTest {
 	}
 
 	@Test
-	public void receiverPostsTheNewTweetsNotification() {
+	public void mainScreenSchedulesTheNewTweetsNotification() {
 		Context context = RuntimeEnvironment.getApplication();
-		context.sendBroadcast(new Intent(context, TwitterNotificationBroadcastReceiver.class));
+		long interval = 180 * 60 * 1000L;
+		long before = SystemClock.elapsedRealtime();
+		Robolectric.buildActivity(MainOpcoesActivity.class).setup();
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+		assertEquals(AlarmManager.ELAPSED_REALTIME, alarm.getType());
+		assertEquals(interval, alarm.getIntervalMs());
+		assertTrue(alarm.getTriggerAtMs() >= before + interval);
+		assertTrue(alarm.getTriggerAtMs() <= SystemClock.elapsedRealtime() + interval);
+		assertEquals(TwitterNotificationBroadcastReceiver.class.getName(),
+				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+		alarms.fireAlarm(alarm);
 		ShadowLooper.idleMainLooper();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(manager).getNotification(0);
@@ -89,6 +107,10 @@ public class TwittersTest {
 		assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
 		Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(TwittersActivity.class.getName(), opened.getComponent().getClassName());
+
+		// a second start replaces the alarm instead of adding one
+		Robolectric.buildActivity(MainOpcoesActivity.class).setup();
+		assertEquals(1, alarms.getScheduledAlarms().size());
 	}
 
 	private static String text(View row, int id) {

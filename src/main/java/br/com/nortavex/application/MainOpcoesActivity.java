@@ -1,14 +1,18 @@
 package br.com.nortavex.application;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -19,6 +23,7 @@ import br.com.nortavex.R;
 import br.com.nortavex.dominio.entities.Opcao;
 import br.com.nortavex.dominio.factory.OpcoesFactory;
 import br.com.nortavex.infrastructure.adapter.MainMenuAdapter;
+import br.com.nortavex.receiver.TwitterNotificationBroadcastReceiver;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
@@ -69,6 +74,20 @@ public class MainOpcoesActivity extends Activity {
 		});
 
 		mostrarDialogNovidades();
+		agendarNotificacaoTwitter();
+	}
+
+	/**
+	 * Schedules the new-tweets notice every INTERVALO_DOWNLOAD_TWITTER_MINUTOS; the same
+	 * PendingIntent on each start replaces the alarm instead of adding one.
+	 */
+	private void agendarNotificacaoTwitter() {
+		long intervalo = ConstantesGlobais.INTERVALO_DOWNLOAD_TWITTER_MINUTOS * 60 * 1000L;
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0,
+				new Intent(this, TwitterNotificationBroadcastReceiver.class), 0);
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+				SystemClock.elapsedRealtime() + intervalo, intervalo, pendingIntent);
 	}
 
 	@Override
