@@ -1,6 +1,7 @@
 package br.com.nortavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -121,6 +122,15 @@ public class BibliaTest {
 		waitForToast(R.string.fim);
 		activity.findViewById(R.id.btnBibliaPrevious).performClick();
 		waitForHeader("Matthew - 2");
+	}
+
+	@Test
+	public void nextAndPreviousWhileTheBookListLoadsDoNothing() {
+		open(0);
+		activity.findViewById(R.id.btnBibliaNext).performClick();
+		activity.findViewById(R.id.btnBibliaPrevious).performClick();
+		waitForHeader("Genesis - 1");
+		assertFalse(activity.isFinishing());
 	}
 
 	private void swipe(float distance) {

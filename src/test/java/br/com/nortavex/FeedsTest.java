@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import br.com.nortavex.application.ConfigActivity;
@@ -105,6 +107,29 @@ public class FeedsTest {
 		assertEquals("General Audience: hope does not disappoint", detail.getTituloJanela());
 		assertEquals("Pope at the General Audience: hope is an anchor for the soul.",
 				detail.getTextView().getText().toString().trim());
+	}
+
+	@Test
+	public void newsSurviveAnUndatedItemAndAnAnswerThatIsNotAFeed() throws Exception {
+		File feed = new File(folder.getRoot(), "rss_en.xml");
+		Files.write(feed.toPath(), "<rss><channel><item><title>A</title><description>B</description></item></channel></rss>"
+				.getBytes(StandardCharsets.UTF_8));
+		TestSupport.startServer(folder.getRoot());
+		VaticanNewsActivity activity = Robolectric.buildActivity(VaticanNewsActivity.class).setup().get();
+		final ListView list = activity.getListView();
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		// a tap asks the adapter for the row's id
+		list.performItemClick(null, 0, list.getItemIdAtPosition(0));
+		assertEquals(DetalheActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		cache("vaticannews").delete();
+		Files.write(feed.toPath(), "<html>Error".getBytes(StandardCharsets.UTF_8));
+		activity = Robolectric.buildActivity(VaticanNewsActivity.class).setup().get();
+		final View progress = activity.findViewById(R.id.progressBarOpcaoDetalhe);
+		TestSupport.waitFor(() -> progress.getVisibility() == View.GONE);
+		assertNull(activity.getListView().getAdapter());
+		assertFalse(cache("vaticannews").exists());
 	}
 
 	@Test

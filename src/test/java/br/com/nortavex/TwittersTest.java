@@ -1,6 +1,7 @@
 package br.com.nortavex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,21 @@ import br.com.nortavex.application.TwittersActivity;
 import br.com.nortavex.receiver.TwitterNotificationBroadcastReceiver;
 
 import com.ralmerio.android.lib.service.CacheService;
+import com.ralmerio.android.lib.twitter.TwitterAdapter;
+import com.ralmerio.android.lib.twitter.TwitterStatus;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.DateFormat;
+import java.util.Arrays;
 import java.util.Date;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +82,45 @@ public class TwittersTest {
 		View again = adapter.getView(1, null, list);
 		BitmapDrawable picture = (BitmapDrawable) ((ImageView) again.findViewById(R.id.twitterProfileImage)).getDrawable();
 		assertEquals(48, picture.getBitmap().getWidth());
+	}
+
+	@Test
+	public void aRecycledRowKeepsItsOwnPictureAndACutOffPictureIsNotCached() throws Exception {
+		TestSupport.startServer();
+		Context context = RuntimeEnvironment.getApplication();
+		CacheService cache = new CacheService(context);
+		String cachedUrl = "http://pbs.twimg.example/cached.png";
+		ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", cache.getCacheFileForUrl(cachedUrl));
+		// a server whose answers stop partway
+		final ServerSocket cutting = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			try {
+				while (true) {
+					try (Socket s = cutting.accept()) {
+						s.getInputStream().read(new byte[4096]);
+						s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n"
+								.getBytes(StandardCharsets.US_ASCII));
+					}
+				}
+			} catch (IOException closed) {
+			}
+		}).start();
+		String cutUrl = "http://" + cutting.getInetAddress().getHostAddress() + ":" + cutting.getLocalPort() + "/cut.png";
+		TwitterAdapter adapter = new TwitterAdapter(context, Arrays.asList(status(IMAGE), status(cachedUrl), status(cutUrl)));
+		ListView parent = new ListView(context);
+		View row = adapter.getView(0, null, parent);
+		adapter.getView(1, row, parent);
+		// the downloads run one after the other, so the cut one's error comes last
+		adapter.getView(2, null, parent);
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		cutting.close();
+		BitmapDrawable picture = (BitmapDrawable) ((ImageView) row.findViewById(R.id.twitterProfileImage)).getDrawable();
+		assertEquals(10, picture.getBitmap().getWidth());
+		assertFalse(cache.getCacheFileForUrl(cutUrl).exists());
+	}
+
+	private static TwitterStatus status(String profileImageUrl) {
+		return new TwitterStatus(1, "Pontifex", profileImageUrl, new Date(), "text");
 	}
 
 	@Test

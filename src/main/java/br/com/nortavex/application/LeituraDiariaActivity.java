@@ -199,7 +199,8 @@ public class LeituraDiariaActivity extends DetalheActivity {
 				Log.i("teste", appLocale.toString());
 				
 				// For PT, the first item in the category "Liturgia Diária" wins; if there is none,
-				// and for other locales, the first item of the feed is used.
+				// and for other locales, the first item of the feed is used. A feed without items
+				// yields null.
 				if (appLocale == APP_LOCALE.PT) {
 					for (RSSItem item: items) {
 						Log.i("teste", item.getCategories().toString());
@@ -209,7 +210,9 @@ public class LeituraDiariaActivity extends DetalheActivity {
 						}
 					}
 				}
-				return feed.getItems().get(0);
+				if (!items.isEmpty()) {
+					return feed.getItems().get(0);
+				}
 				
 			} catch (RSSReaderException e) {
 				Log.e(CATEGORIA_LOG, e.getMessage(), e);

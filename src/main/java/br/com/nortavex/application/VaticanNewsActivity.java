@@ -174,7 +174,8 @@ public class VaticanNewsActivity extends AbstractOpcaoActivity {
 					// The cache is written only after populaTexto returns normally, so content
 					// that fails to parse is never cached.
 					CacheService.armazenaConteduoNoCache(cacheLocation, result);
-				} catch (IOException e) {
+				} catch (Exception e) {
+					// The parser's unchecked error for content that is not a feed lands here too.
 					Log.e("NortaVex", e.getMessage(), e);
 				}
 			} else if (mensagemErro != null) {

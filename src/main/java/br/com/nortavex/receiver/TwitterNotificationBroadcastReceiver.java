@@ -23,8 +23,8 @@ public class TwitterNotificationBroadcastReceiver extends BroadcastReceiver
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
 	    mBuilder.setSmallIcon(R.drawable.pontifex);
 	    mBuilder.setContentTitle(context.getString(R.string.twitterNovos));
-	    // A one-value pattern that holds only the initial 500 ms delay.
-	    mBuilder.setVibrate(new long[] {500});
+	    // No delay, then 500 ms of vibration.
+	    mBuilder.setVibrate(new long[] {0, 500});
 	    Intent resultIntent = new Intent(context, TwittersActivity.class);
 	   
 

@@ -328,9 +328,12 @@ public class BibliaActivity extends Activity {
 	 * Chapters are 1-based while books and testaments are 0-based. For example, after the last
 	 * chapter of the last book of testament 0 the next request is testament 1, book 0, chapter 1.
 	 * Reaching testament index 2 means the end of the text, so a toast is shown instead of a
-	 * request.
+	 * request. Until the book list has loaded there is nowhere to go, and nothing happens.
 	 */
 	private void avanca() {
+		if (testamentos == null) {
+			return;
+		}
 		int qtdCapitulosNoLivro = testamentos[idTestamentoAtual][idLivroAtual].getQuantidadeCapitulos();
 		int proximoCapitulo = idCapituloAtual + 1;
 		int proximoLivro = idLivroAtual;
@@ -356,6 +359,9 @@ public class BibliaActivity extends Activity {
 	 * testament 1 steps to the last book of testament 0. Book 0 of testament 0 only shows a toast.
 	 */
 	private void retrocede() {
+		if (testamentos == null) {
+			return;
+		}
 		int capituloAnterior = idCapituloAtual - 1;
 		int livroAnterior = idLivroAtual;
 		int testamentoAnterior = idTestamentoAtual;

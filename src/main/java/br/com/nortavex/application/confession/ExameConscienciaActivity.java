@@ -144,9 +144,14 @@ public class ExameConscienciaActivity extends TabActivity {
 										String file = files.get(fileIndex);
 										try {
 											FileInputStream fis = openFileInput(file);
-											byte[] conteudo = new byte[(int) fis
-													.getChannel().size()];
-											fis.read(conteudo);
+											byte[] conteudo;
+											try {
+												conteudo = new byte[(int) fis
+														.getChannel().size()];
+												fis.read(conteudo);
+											} finally {
+												fis.close();
+											}
 
 											// Any exception from reading, decrypting, parsing or
 											// indexing below lands in the single catch, which

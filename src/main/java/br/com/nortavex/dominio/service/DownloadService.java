@@ -72,6 +72,10 @@ public class DownloadService {
 		HttpResponse response = client.execute(put);
 		
 		StatusLine sLine = response.getStatusLine();
+		// The body is not used; consuming it frees the shared client's connection.
+		if (response.getEntity() != null) {
+			response.getEntity().consumeContent();
+		}
 		// Unlike getContent, a non-200 reply raises an IOException carrying the code and reason
 		// phrase.
 		if (sLine.getStatusCode() != HttpStatus.SC_OK) {

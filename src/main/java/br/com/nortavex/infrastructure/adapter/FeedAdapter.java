@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import br.com.nortavex.R;
 
+import java.util.Date;
+
 import org.mcsoxford.rss.RSSFeed;
 import org.mcsoxford.rss.RSSItem;
 
@@ -37,8 +39,10 @@ public class FeedAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int positon) {
-		// Ids come from the publication date's hash, so two items with equal dates share an id.
-		return ((RSSItem) feed.getItems().get(positon)).getPubDate().hashCode();
+		// Ids come from the publication date's hash, so two items with equal dates share an id. An
+		// item without a date takes its position.
+		Date pubDate = ((RSSItem) feed.getItems().get(positon)).getPubDate();
+		return pubDate == null ? positon : pubDate.hashCode();
 	}
 
 	@Override

@@ -6,8 +6,10 @@ import android.util.Log;
 import com.ralmerio.android.lib.Constant;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -32,6 +34,8 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 	@Override
 	protected File doInBackground(String... params) {
 		File localFile = null;
+		InputStream input = null;
+		OutputStream output = null;
 
 		try {
 			URL url = new URL(params[0]);
@@ -43,9 +47,11 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 			// this will be useful so that you can show a typical 0-100% progress bar
 			int fileLength = connection.getContentLength();
 
-			// download the file
-			InputStream input = new BufferedInputStream(url.openStream());
-			OutputStream output = new FileOutputStream(localFile);
+			// download the file into a partial one, renamed to params[1] only once complete, so a
+			// download that fails or still runs never looks cached
+			File partialFile = new File(params[1] + ".part");
+			input = new BufferedInputStream(url.openStream());
+			output = new FileOutputStream(partialFile);
 
 			byte data[] = new byte[1024];
 			long total = 0;
@@ -62,15 +68,32 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 			output.flush();
 			output.close();
 			input.close();
+			if (!partialFile.renameTo(localFile)) {
+				throw new IOException("Could not store " + localFile);
+			}
 
 		} catch (Exception e) {
 			// Any failure, bad URL or missing params included, is kept instead of thrown, so the
 			// caller still gets a callback.
 			exception = e;
+		} finally {
+			// Closing again after a completed download does nothing.
+			close(input);
+			close(output);
 		}
 
-		// On failure this may be null or a partly written file.
+		// On failure this may be null or a path that this download did not write.
 		return localFile;
+	}
+
+	private static void close(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				Log.e(Constant.LOG, e.getMessage(), e);
+			}
+		}
 	}
 
 	@Override

@@ -62,7 +62,10 @@ public class TwitterAdapter extends BaseAdapter {
 		final TextView txtCreated = (TextView) view.findViewById(R.id.twitterCreatedDate);
 		final ImageView imgProfile = (ImageView) view.findViewById(R.id.twitterProfileImage);
 		
-		TwitterStatus twitter = twitters.get(position);
+		final TwitterStatus twitter = twitters.get(position);
+		// A recycled view may still wait for the picture of the status it showed before; the tag
+		// tells that download which picture the view shows now.
+		imgProfile.setTag(twitter.getProfileImageUrl());
 		
 		// The file name depends only on the image URL, so statuses with the same URL share one
 		// cached file.
@@ -72,12 +75,16 @@ public class TwitterAdapter extends BaseAdapter {
 		if(localFile.exists()){
 			updateProfileImage(imgProfile, localFile);
 		}else{
+			// No picture of another status is left showing while this one downloads.
+			imgProfile.setImageBitmap(null);
 			new DownloadTask(new TaskCaller() {
 				
 				public void onSuccess(Object result) {
 					// Called from onPostExecute on the UI thread, so setting the bitmap here is
 					// allowed.
-					updateProfileImage(imgProfile, (File) result);
+					if (twitter.getProfileImageUrl().equals(imgProfile.getTag())) {
+						updateProfileImage(imgProfile, (File) result);
+					}
 				}
 				
 				public void onError(Exception e) {
