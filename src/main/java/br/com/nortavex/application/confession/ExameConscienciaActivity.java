@@ -61,14 +61,14 @@ public class ExameConscienciaActivity extends TabActivity {
 						res.getDrawable(R.drawable.ic_menu_friendslist))
 				.setContent(new Intent(this, TabExameActivity.class));
 
-		TabHost.TabSpec tabBiografia = tabHost
+		TabHost.TabSpec tabConfissao = tabHost
 				.newTabSpec("confissao")
 				.setIndicator(getString(R.string.confissao),
 						res.getDrawable(R.drawable.ic_menu_cc))
 				.setContent(new Intent(this, TabConfissaoActivity.class));
 
 		tabHost.addTab(tabExame);
-		tabHost.addTab(tabBiografia);
+		tabHost.addTab(tabConfissao);
 
 		tabHost.setCurrentTab(0);
 

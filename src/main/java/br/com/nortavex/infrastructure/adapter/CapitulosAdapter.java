@@ -15,25 +15,25 @@ public class CapitulosAdapter extends BaseAdapter
 {
 
 	private Context context;
-	private int quantidadeLivros;
+	private int quantidadeCapitulos;
 
-	public CapitulosAdapter(Context context, int qdt)
+	public CapitulosAdapter(Context context, int quantidadeCapitulos)
 	{
 		super();
 		this.context = context;
-		this.quantidadeLivros = qdt;
+		this.quantidadeCapitulos = quantidadeCapitulos;
 	}
 
 	@Override
 	public int getCount()
 	{
-		return quantidadeLivros;
+		return quantidadeCapitulos;
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		// Items are 1-based: position 0 yields 1, so with qdt 50 the last item is 50.
+		// Items are 1-based: position 0 yields 1, so with quantidadeCapitulos 50 the last item is 50.
 		return position + 1;
 	}
 

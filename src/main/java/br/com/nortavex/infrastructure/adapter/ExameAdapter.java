@@ -79,9 +79,9 @@ public class ExameAdapter extends BaseExpandableListAdapter
 	}
 
 	@Override
-	public int getChildrenCount(int groupId)
+	public int getChildrenCount(int groupPosition)
 	{
-		return mandamentos.get(groupId).getOfensas().size();
+		return mandamentos.get(groupPosition).getOfensas().size();
 	}
 
 	@Override
