@@ -1,5 +1,7 @@
 package br.com.nortavex.application.bliblia;
 
+import static br.com.nortavex.application.ConstantesGlobais.DEFAULT_FONT_SIZE;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -532,7 +534,7 @@ public class BibliaActivity extends Activity {
 			// Each verse view gets a sequential id starting at 1.
 			tv.setId(id);
 			tv.setText(ssb, TextView.BufferType.SPANNABLE);
-			tv.setTextSize((float) preferences.getInt("fontsize", 20));
+			tv.setTextSize(preferences.getInt("fontsize", DEFAULT_FONT_SIZE));
 			tv.setPadding(20, 0, 20, 0);
 			tv.setTextColor(getResources().getColor(R.color.fontColor));
 

@@ -13,7 +13,6 @@ import br.com.nortavex.R;
 import java.util.Date;
 
 import org.mcsoxford.rss.RSSFeed;
-import org.mcsoxford.rss.RSSItem;
 
 public class FeedAdapter extends BaseAdapter {
 
@@ -41,7 +40,7 @@ public class FeedAdapter extends BaseAdapter {
 	public long getItemId(int positon) {
 		// Ids come from the publication date's hash, so two items with equal dates share an id. An
 		// item without a date takes its position.
-		Date pubDate = ((RSSItem) feed.getItems().get(positon)).getPubDate();
+		Date pubDate = feed.getItems().get(positon).getPubDate();
 		return pubDate == null ? positon : pubDate.hashCode();
 	}
 
@@ -50,7 +49,7 @@ public class FeedAdapter extends BaseAdapter {
 		
 		TextView txtView = (TextView)((LayoutInflater)context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.list_item, null);
 		
-		txtView.setText(((RSSItem) feed.getItems().get(position)).getTitle());
+		txtView.setText(feed.getItems().get(position).getTitle());
 		
 		return txtView;
 	} 

@@ -1,5 +1,7 @@
 package br.com.nortavex.infrastructure.adapter;
 
+import static br.com.nortavex.application.ConstantesGlobais.DEFAULT_FONT_SIZE;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Parcelable;
@@ -31,8 +33,8 @@ public class ViaCrucisPageAdapter extends PagerAdapter {
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		// Font size is read once at construction (default 20); later preference changes do not
 		// reach cached pages.
-		fontSize = context.getSharedPreferences("NortaVexPreference", 0)
-				.getInt("fontsize", 20);
+		fontSize = context.getSharedPreferences("NortaVexPreference", Context.MODE_PRIVATE)
+				.getInt("fontsize", DEFAULT_FONT_SIZE);
 	}
 
 	@Override

@@ -13,7 +13,6 @@ public class CacheService {
 	}
 
 	public File getCacheFileForUrl(String urlStr) {
-		File localFile = new File(context.getCacheDir(), urlStr.replaceAll("[^a-zA-Z_0-9]", ""));
-		return localFile;
+		return new File(context.getCacheDir(), urlStr.replaceAll("[^a-zA-Z_0-9]", ""));
 	}
 }
